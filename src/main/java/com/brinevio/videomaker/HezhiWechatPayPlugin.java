@@ -1,0 +1,117 @@
+package com.brinevio.videomaker;
+
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.getcapacitor.e0_2;
+import com.getcapacitor.f0_2;
+import com.getcapacitor.j0_2;
+import com.getcapacitor.x_2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+@m3.b_2(name = "HezhiWechatPay")
+public class HezhiWechatPayPlugin extends e0_2 {
+
+    /**
+     * Static, so one pending transaction is shared by all plugin instances in the process.
+     */
+    public static final WechatPayState STATE = new WechatPayState();
+    
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String ownedTransaction;
+    private String pausedTransaction;
+
+    @j0_2
+    public void getCapabilities(f0_2 call) {
+        // An empty or blank WECHAT_APP_ID reports configured as false.
+        String appId = BuildConfig.WECHAT_APP_ID.trim();
+        x_2 response = new x_2();
+        response.d(1, "protocolVersion");
+        response.g("platform", "android");
+        response.g("appId", appId);
+        response.h("configured", !appId.isEmpty());
+        boolean installed;
+        try {
+            // Checks presence only. A disabled WeChat still counts as installed.
+            getContext().getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            installed = true;
+        } catch (PackageManager.NameNotFoundException ex) {
+            installed = false;
+        }
+        response.h("installed", installed);
+        call.i(response);
+    }
+
+    @j0_2
+    public void pay(f0_2 call) {
+        call.f("appId", "");
+        // Always rejects with WECHAT_APP_NOT_CONFIGURED.
+        call.g("WECHAT_APP_NOT_CONFIGURED", null, null);
+    }
+
+    @Override
+    public void handleOnPause() {
+        // Remembers only a transaction this instance owns that is still pending.
+        if (STATE.isCurrent(ownedTransaction)) {
+            pausedTransaction = ownedTransaction;
+        }
+    }
+
+    @Override
+    public void handleOnResume() {
+        String transaction = pausedTransaction;
+        // Cleared first so a second resume cannot settle the same transaction again. Coming back
+        // from WeChat without a result settles it as "unknown".
+        pausedTransaction = null;
+        if (transaction != null) {
+            STATE.finish(transaction, "unknown", null);
+        }
+    }
+
+    @Override
+    public void handleOnDestroy() {
+        // Settles any owned transaction so its callback is not left waiting, then drops the
+        // pending timeout.
+        if (ownedTransaction != null) {
+            STATE.finish(ownedTransaction, "unknown", null);
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    private void launchWechatPay(PayReq req, String appId) {
+        IWXAPI api = null;
+        try {
+            // Rechecked before each step, because resume, destroy or the timeout may already have
+            // finished this transaction.
+            if (!STATE.isCurrent(req.transaction)) return;
+            api = WechatSdk.create(getContext(), appId);
+            if (!api.isWXAppInstalled()) {
+                STATE.finish(req.transaction, "not_installed", null);
+                return;
+            }
+            if (!STATE.isCurrent(req.transaction)) return;
+            if (!api.registerApp(appId) || !api.sendReq(req)) {
+                STATE.finish(req.transaction, "launch_failed", null);
+                return;
+            }
+            // Fallback after 120000 ms (2 minutes). If a result already arrived, finish() ignores
+            // the stale id.
+            handler.postDelayed(() -> STATE.finish(req.transaction, "unknown", null), 120000);
+        } catch (RuntimeException ex) {
+            STATE.finish(req.transaction, "unknown", null);
+        } finally {
+            // Runs on every path, including the early returns.
+            if (api != null) api.detach();
+        }
+    }
+
+    private static void replyWithStatus(f0_2 call, String status, Integer errCode) {
+        x_2 response = new x_2();
+        response.g("status", status);
+        // errCode is added only when present.
+        if (errCode != null) response.f("errCode", errCode);
+        call.i(response);
+    }
+}
