@@ -1,0 +1,14 @@
+// Stand-in for the WeChat OpenSDK's API interface: the members the app calls.
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+public interface IWXAPI {
+    boolean isWXAppInstalled();
+
+    boolean registerApp(String appId);
+
+    boolean sendReq(PayReq req);
+
+    void detach();
+}
