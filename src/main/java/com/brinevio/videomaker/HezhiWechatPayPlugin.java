@@ -4,15 +4,16 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.getcapacitor.e0_2;
-import com.getcapacitor.f0_2;
-import com.getcapacitor.j0_2;
+import com.getcapacitor.Plugin;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
 import com.getcapacitor.x_2;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-@m3.b_2(name = "HezhiWechatPay")
-public class HezhiWechatPayPlugin extends e0_2 {
+@CapacitorPlugin(name = "HezhiWechatPay")
+public class HezhiWechatPayPlugin extends Plugin {
 
     /**
      * Static, so one pending transaction is shared by all plugin instances in the process.
@@ -23,8 +24,8 @@ public class HezhiWechatPayPlugin extends e0_2 {
     private String ownedTransaction;
     private String pausedTransaction;
 
-    @j0_2
-    public void getCapabilities(f0_2 call) {
+    @PluginMethod
+    public void getCapabilities(PluginCall call) {
         // An empty or blank WECHAT_APP_ID reports configured as false.
         String appId = BuildConfig.WECHAT_APP_ID.trim();
         x_2 response = new x_2();
@@ -41,14 +42,14 @@ public class HezhiWechatPayPlugin extends e0_2 {
             installed = false;
         }
         response.h("installed", installed);
-        call.i(response);
+        call.resolve(response);
     }
 
-    @j0_2
-    public void pay(f0_2 call) {
-        call.f("appId", "");
+    @PluginMethod
+    public void pay(PluginCall call) {
+        call.getString("appId", "");
         // Always rejects with WECHAT_APP_NOT_CONFIGURED.
-        call.g("WECHAT_APP_NOT_CONFIGURED", null, null);
+        call.reject("WECHAT_APP_NOT_CONFIGURED", null, null);
     }
 
     @Override
@@ -107,11 +108,11 @@ public class HezhiWechatPayPlugin extends e0_2 {
         }
     }
 
-    private static void replyWithStatus(f0_2 call, String status, Integer errCode) {
+    private static void replyWithStatus(PluginCall call, String status, Integer errCode) {
         x_2 response = new x_2();
         response.g("status", status);
         // errCode is added only when present.
         if (errCode != null) response.f("errCode", errCode);
-        call.i(response);
+        call.resolve(response);
     }
 }

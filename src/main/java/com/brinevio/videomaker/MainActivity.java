@@ -2,9 +2,9 @@ package com.brinevio.videomaker;
 
 import android.os.Bundle;
 
-import com.getcapacitor.h;
+import com.getcapacitor.BridgeActivity;
 
-public class MainActivity extends h {
+public class MainActivity extends BridgeActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.getcapacitor.a0_2;
+import com.getcapacitor.MessageHandler;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -94,7 +94,7 @@ public class Launch {
     private static void playWebLayer(WebView webView) throws Exception {
         String file = System.getProperty("app.calls");
         if (file == null) return;
-        a0_2 bridge = (a0_2) shadowOf(webView).getJavascriptInterface("androidBridge");
+        MessageHandler bridge = (MessageHandler) shadowOf(webView).getJavascriptInterface("androidBridge");
         List<String> calls = Files.readAllLines(Paths.get(file));
         calls.removeIf(String::isBlank);
         for (String call : calls) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
-import com.getcapacitor.a0_2;
+import com.getcapacitor.MessageHandler;
 import com.getcapacitor.x_2;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mm.opensdk.utils.ILog;
@@ -38,7 +38,7 @@ public class MainActivityTest {
 
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     private final WebView webView = (WebView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
-    private final a0_2 bridge = (a0_2) shadowOf(webView).getJavascriptInterface("androidBridge");
+    private final MessageHandler bridge = (MessageHandler) shadowOf(webView).getJavascriptInterface("androidBridge");
     private int callbackId;
 
     @After

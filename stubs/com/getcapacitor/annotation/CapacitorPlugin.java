@@ -1,6 +1,5 @@
-// Stand-in for the Capacitor runtime's plugin annotation, under the shrunk name the app uses: name is
-// the plugin's name in the web layer.
-package m3;
+// Stand-in for the Capacitor runtime's plugin annotation: name is the plugin's name in the web layer.
+package com.getcapacitor.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -9,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface b_2 {
+public @interface CapacitorPlugin {
     String name();
 }

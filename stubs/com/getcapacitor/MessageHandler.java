@@ -1,6 +1,6 @@
-// Stand-in for the Capacitor runtime's message handler, under the shrunk name the app uses. The web
-// layer posts each message as JSON {type, callbackId, pluginId, methodName, options}; each answer
-// goes back through the WebView as window.Capacitor.fromNative({callbackId, success, data|error}).
+// Stand-in for the Capacitor runtime's message handler. The web layer posts each message as JSON
+// {type, callbackId, pluginId, methodName, options}; each answer goes back through the WebView as
+// window.Capacitor.fromNative({callbackId, success, data|error}).
 package com.getcapacitor;
 
 import android.os.Handler;
@@ -15,23 +15,23 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-public class a0_2 {
+public class MessageHandler {
 
     /** Stand-in for the Cordova plugin manager. The app bundles no Cordova plugin. */
     public final class CordovaPluginManager {
-        public void a(String service, String action, String callbackId, String actionArgs) {
+        public void exec(String service, String action, String callbackId, String actionArgs) {
             x_2 error = new x_2();
             error.g("message", "No Cordova plugin " + service + " for action " + action);
             sendResponse(callbackId, null, error);
         }
     }
 
-    public final Map<String, e0_2> plugins = new LinkedHashMap<>();
-    public final CordovaPluginManager c = new CordovaPluginManager();
+    public final Map<String, Plugin> plugins = new LinkedHashMap<>();
+    public final CordovaPluginManager cordovaPluginManager = new CordovaPluginManager();
     private final WebView webView;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public a0_2(WebView webView) {
+    public MessageHandler(WebView webView) {
         this.webView = webView;
     }
 
@@ -46,28 +46,28 @@ public class a0_2 {
         }
         String callbackId = message.c("callbackId");
         if ("cordova".equals(message.c("type"))) {
-            new z_2(this, message.c("service"), message.c("action"), callbackId, message.c("actionArgs")).run();
+            new CordovaExec(this, message.c("service"), message.c("action"), callbackId, message.c("actionArgs")).run();
             return;
         }
         String pluginId = message.c("pluginId");
         String methodName = message.c("methodName");
-        f0_2 call = new f0_2(this, callbackId, message.b("options", new x_2()));
-        e0_2 plugin = plugins.get(pluginId);
+        PluginCall call = new PluginCall(this, callbackId, message.b("options", new x_2()));
+        Plugin plugin = plugins.get(pluginId);
         Method method = null;
         try {
-            if (plugin != null && methodName != null) method = plugin.getClass().getMethod(methodName, f0_2.class);
+            if (plugin != null && methodName != null) method = plugin.getClass().getMethod(methodName, PluginCall.class);
         } catch (NoSuchMethodException ignored) {
             // Answered below as not implemented.
         }
-        if (method == null || !method.isAnnotationPresent(j0_2.class)) {
-            call.g(pluginId + "." + methodName + " is not implemented", "UNIMPLEMENTED", null);
+        if (method == null || !method.isAnnotationPresent(PluginMethod.class)) {
+            call.reject(pluginId + "." + methodName + " is not implemented", "UNIMPLEMENTED", null);
             return;
         }
         try {
             method.invoke(plugin, call);
         } catch (ReflectiveOperationException ex) {
             Throwable cause = ex.getCause() == null ? ex : ex.getCause();
-            call.g(String.valueOf(cause.getMessage()), null, ex);
+            call.reject(String.valueOf(cause.getMessage()), null, ex);
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Capacitor runtime's plugin-method annotation, under the shrunk name the app uses:
-// only methods that carry it can be called from the web layer.
+// Stand-in for the Capacitor runtime's plugin-method annotation: only methods that carry it can be
+// called from the web layer.
 package com.getcapacitor;
 
 import java.lang.annotation.ElementType;
@@ -9,4 +9,4 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface j0_2 {}
+public @interface PluginMethod {}

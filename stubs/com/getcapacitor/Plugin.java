@@ -1,13 +1,13 @@
-// Stand-in for the Capacitor runtime's plugin base, under the shrunk name the app uses. The bridge
-// activity sets itself as the plugin's activity and context.
+// Stand-in for the Capacitor runtime's plugin base. The bridge activity sets itself as the plugin's
+// activity and context.
 package com.getcapacitor;
 
 import android.app.Activity;
 import android.content.Context;
 
-public class e0_2 {
+public class Plugin {
 
-    h activity;
+    BridgeActivity activity;
 
     public Context getContext() {
         return activity;
