@@ -20,8 +20,8 @@ public class MessageHandler {
     /** Stand-in for the Cordova plugin manager. The app bundles no Cordova plugin. */
     public final class CordovaPluginManager {
         public void exec(String service, String action, String callbackId, String actionArgs) {
-            x_2 error = new x_2();
-            error.g("message", "No Cordova plugin " + service + " for action " + action);
+            JSObject error = new JSObject();
+            error.putString("message", "No Cordova plugin " + service + " for action " + action);
             sendResponse(callbackId, null, error);
         }
     }
@@ -37,21 +37,21 @@ public class MessageHandler {
 
     @JavascriptInterface
     public void postMessage(String json) {
-        x_2 message;
+        JSObject message;
         try {
-            message = new x_2(json);
+            message = new JSObject(json);
         } catch (JSONException ex) {
             Log.e("Capacitor", "Unreadable message from the web layer: " + json, ex);
             return;
         }
-        String callbackId = message.c("callbackId");
-        if ("cordova".equals(message.c("type"))) {
-            new CordovaExec(this, message.c("service"), message.c("action"), callbackId, message.c("actionArgs")).run();
+        String callbackId = message.getString("callbackId");
+        if ("cordova".equals(message.getString("type"))) {
+            new CordovaExec(this, message.getString("service"), message.getString("action"), callbackId, message.getString("actionArgs")).run();
             return;
         }
-        String pluginId = message.c("pluginId");
-        String methodName = message.c("methodName");
-        PluginCall call = new PluginCall(this, callbackId, message.b("options", new x_2()));
+        String pluginId = message.getString("pluginId");
+        String methodName = message.getString("methodName");
+        PluginCall call = new PluginCall(this, callbackId, message.getJSObject("options", new JSObject()));
         Plugin plugin = plugins.get(pluginId);
         Method method = null;
         try {
@@ -72,11 +72,11 @@ public class MessageHandler {
     }
 
     /** Answers one call; the WebView is reached on the main thread, whichever thread answers. */
-    public void sendResponse(String callbackId, x_2 data, x_2 error) {
-        x_2 response = new x_2();
-        response.g("callbackId", callbackId);
-        response.h("success", error == null);
-        response.f(error == null ? "data" : "error", error == null ? data : error);
+    public void sendResponse(String callbackId, JSObject data, JSObject error) {
+        JSObject response = new JSObject();
+        response.putString("callbackId", callbackId);
+        response.putBoolean("success", error == null);
+        response.putObject(error == null ? "data" : "error", error == null ? data : error);
         String script = "window.Capacitor.fromNative(" + response + ")";
         mainHandler.post(() -> webView.evaluateJavascript(script, null));
     }

@@ -6,9 +6,9 @@ public class PluginCall {
 
     private final MessageHandler handler;
     private final String callbackId;
-    private final x_2 data;
+    private final JSObject data;
 
-    public PluginCall(MessageHandler handler, String callbackId, x_2 data) {
+    public PluginCall(MessageHandler handler, String callbackId, JSObject data) {
         this.handler = handler;
         this.callbackId = callbackId;
         this.data = data;
@@ -16,20 +16,20 @@ public class PluginCall {
 
     /** A string option, or defaultValue when it is missing or JSON null. */
     public String getString(String key, String defaultValue) {
-        String value = data.c(key);
+        String value = data.getString(key);
         return value == null ? defaultValue : value;
     }
 
     /** Resolves the call with result. */
-    public void resolve(x_2 result) {
+    public void resolve(JSObject result) {
         handler.sendResponse(callbackId, result, null);
     }
 
     /** Rejects the call with {message, code}. */
     public void reject(String message, String code, Exception exception) {
-        x_2 error = new x_2();
-        error.g("message", message);
-        error.g("code", code);
+        JSObject error = new JSObject();
+        error.putString("message", message);
+        error.putString("code", code);
         handler.sendResponse(callbackId, null, error);
     }
 }

@@ -5,7 +5,7 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
-import com.getcapacitor.x_2;
+import com.getcapacitor.JSObject;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -24,11 +24,11 @@ public class HezhiAlipayPlugin extends Plugin {
 
     @PluginMethod
     public void getCapabilities(PluginCall call) {
-        x_2 response = new x_2();
-        response.d(1, "protocolVersion");
-        response.g("platform", "android");
-        response.h("sdkAvailable", true);
-        response.h("installed", alipayInstalled());
+        JSObject response = new JSObject();
+        response.putInt(1, "protocolVersion");
+        response.putString("platform", "android");
+        response.putBoolean("sdkAvailable", true);
+        response.putBoolean("installed", alipayInstalled());
         call.resolve(response);
     }
 
@@ -60,8 +60,8 @@ public class HezhiAlipayPlugin extends Plugin {
     private void executePayment(String orderString, PluginCall call) {
         try {
             Map<String, String> result = new PayTask(getActivity()).payV2(orderString, true);
-            x_2 payload = new x_2();
-            payload.g("resultStatus", AlipayPayState.resultStatus(result));
+            JSObject payload = new JSObject();
+            payload.putString("resultStatus", AlipayPayState.resultStatus(result));
             call.resolve(payload);
         } catch (RuntimeException ex) {
             call.reject("ALIPAY_SDK_ERROR", null, null);

@@ -8,7 +8,7 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
-import com.getcapacitor.x_2;
+import com.getcapacitor.JSObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -28,11 +28,11 @@ public class HezhiWechatPayPlugin extends Plugin {
     public void getCapabilities(PluginCall call) {
         // An empty or blank WECHAT_APP_ID reports configured as false.
         String appId = BuildConfig.WECHAT_APP_ID.trim();
-        x_2 response = new x_2();
-        response.d(1, "protocolVersion");
-        response.g("platform", "android");
-        response.g("appId", appId);
-        response.h("configured", !appId.isEmpty());
+        JSObject response = new JSObject();
+        response.putInt(1, "protocolVersion");
+        response.putString("platform", "android");
+        response.putString("appId", appId);
+        response.putBoolean("configured", !appId.isEmpty());
         boolean installed;
         try {
             // Checks presence only. A disabled WeChat still counts as installed.
@@ -41,7 +41,7 @@ public class HezhiWechatPayPlugin extends Plugin {
         } catch (PackageManager.NameNotFoundException ex) {
             installed = false;
         }
-        response.h("installed", installed);
+        response.putBoolean("installed", installed);
         call.resolve(response);
     }
 
@@ -109,10 +109,10 @@ public class HezhiWechatPayPlugin extends Plugin {
     }
 
     private static void replyWithStatus(PluginCall call, String status, Integer errCode) {
-        x_2 response = new x_2();
-        response.g("status", status);
+        JSObject response = new JSObject();
+        response.putString("status", status);
         // errCode is added only when present.
-        if (errCode != null) response.f("errCode", errCode);
+        if (errCode != null) response.putObject("errCode", errCode);
         call.resolve(response);
     }
 }

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
 import com.getcapacitor.MessageHandler;
-import com.getcapacitor.x_2;
+import com.getcapacitor.JSObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mm.opensdk.utils.ILog;
 import com.tencent.mm.opensdk.utils.Log;
@@ -54,29 +54,29 @@ public class MainActivityTest {
     }
 
     /** The next answer through the WebView after before, waiting up to 5 s for a worker. */
-    private x_2 answer(String before) throws Exception {
+    private JSObject answer(String before) throws Exception {
         String script = before;
         for (long end = System.currentTimeMillis() + 5000; script == before && System.currentTimeMillis() < end; Thread.sleep(5)) {
             shadowOf(Looper.getMainLooper()).idle();
             script = shadowOf(webView).getLastEvaluatedJavascript();
         }
-        return new x_2(script.substring("window.Capacitor.fromNative(".length(), script.length() - 1));
+        return new JSObject(script.substring("window.Capacitor.fromNative(".length(), script.length() - 1));
     }
 
-    private x_2 call(String plugin, String method, String options) throws Exception {
+    private JSObject call(String plugin, String method, String options) throws Exception {
         String before = shadowOf(webView).getLastEvaluatedJavascript();
         String id = post(plugin, method, options);
-        x_2 response = answer(before);
+        JSObject response = answer(before);
         assertEquals(id, response.getString("callbackId"));
         return response;
     }
 
-    private x_2 data(String plugin, String method, String options) throws Exception {
-        return call(plugin, method, options).b("data", null);
+    private JSObject data(String plugin, String method, String options) throws Exception {
+        return call(plugin, method, options).getJSObject("data", null);
     }
 
     private String error(String plugin, String method, String options) throws Exception {
-        return call(plugin, method, options).b("error", null).getString("message");
+        return call(plugin, method, options).getJSObject("error", null).getString("message");
     }
 
     private static Field field(Class<?> owner, String name) throws Exception {
@@ -106,7 +106,7 @@ public class MainActivityTest {
 
     @Test
     public void alipayCountsAsInstalledOnlyWhilePresentAndEnabled() throws Exception {
-        x_2 capabilities = data("HezhiAlipay", "getCapabilities", "{}");
+        JSObject capabilities = data("HezhiAlipay", "getCapabilities", "{}");
         assertEquals(1, capabilities.getInt("protocolVersion"));
         assertTrue(capabilities.getBoolean("sdkAvailable"));
         assertFalse(capabilities.getBoolean("installed"));
@@ -146,9 +146,9 @@ public class MainActivityTest {
         assertEquals("PAYMENT_BUSY", error("HezhiAlipay", "pay", "{\"orderString\":\"order-2\"}"));
         String before = shadowOf(webView).getLastEvaluatedJavascript();
         release.countDown();
-        x_2 paid = answer(before);
+        JSObject paid = answer(before);
         assertEquals(first, paid.getString("callbackId"));
-        assertEquals("9000", paid.b("data", null).getString("resultStatus"));
+        assertEquals("9000", paid.getJSObject("data", null).getString("resultStatus"));
         PayTask.answerWith(() -> {
             throw new IllegalStateException("SDK failure");
         });
@@ -159,7 +159,7 @@ public class MainActivityTest {
 
     @Test
     public void wechatCapabilitiesReportTheAppIdAndAnyInstalledWechat() throws Exception {
-        x_2 capabilities = data("HezhiWechatPay", "getCapabilities", "{}");
+        JSObject capabilities = data("HezhiWechatPay", "getCapabilities", "{}");
         assertEquals(1, capabilities.getInt("protocolVersion"));
         assertEquals(BuildConfig.WECHAT_APP_ID.trim(), capabilities.getString("appId"));
         assertFalse(capabilities.getBoolean("configured"));
@@ -188,9 +188,9 @@ public class MainActivityTest {
     public void cordovaMessagesReachThePluginManagerAndAnswerTheirCallback() throws Exception {
         String before = shadowOf(webView).getLastEvaluatedJavascript();
         bridge.postMessage("{\"type\":\"cordova\",\"callbackId\":\"cb-7\",\"service\":\"Camera\",\"action\":\"takePicture\",\"actionArgs\":[1]}");
-        x_2 response = answer(before);
+        JSObject response = answer(before);
         assertEquals("cb-7", response.getString("callbackId"));
         assertFalse(response.getBoolean("success"));
-        assertEquals("No Cordova plugin Camera for action takePicture", response.b("error", null).getString("message"));
+        assertEquals("No Cordova plugin Camera for action takePicture", response.getJSObject("error", null).getString("message"));
     }
 }

@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * JSONObject whose put overloads and getString never throw JSONException; failures are swallowed
  * and show up only as a missing or unchanged key.
  */
-public final class x_2 extends JSONObject {
+public final class JSObject extends JSONObject {
 
     /**
-     * Copies every top-level key of source into a new x_2, in the order source.keys() yields them.
-     * An empty source gives an empty object.
+     * Copies every top-level key of source into a new JSObject, in the order source.keys() yields
+     * them. An empty source gives an empty object.
      */
-    public static x_2 a(JSONObject source) throws JSONException {
+    public static JSObject fromJSONObject(JSONObject source) throws JSONException {
         Iterator<String> iterator = source.keys();
         ArrayList<String> keys = new ArrayList<String>();
 
@@ -24,28 +24,28 @@ public final class x_2 extends JSONObject {
             keys.add(iterator.next());
         }
 
-        return new x_2(source, keys.toArray(new String[keys.size()]));
+        return new JSObject(source, keys.toArray(new String[keys.size()]));
     }
 
-    public x_2() {}
+    public JSObject() {}
 
-    public x_2(JSONObject copyFrom, String[] names) throws JSONException {
+    public JSObject(JSONObject copyFrom, String[] names) throws JSONException {
         super(copyFrom, names);
     }
 
-    public x_2(String jsonData) throws JSONException {
+    public JSObject(String jsonData) throws JSONException {
         super(jsonData);
     }
 
     /**
      * A missing key or a value that is not a JSONObject gives defaultValue. A nested object comes
-     * back rewrapped as an x_2 by a().
+     * back rewrapped as a JSObject by fromJSONObject().
      */
-    public x_2 b(String key, x_2 defaultValue) {
+    public JSObject getJSObject(String key, JSObject defaultValue) {
         try {
             Object value = get(key);
             if (value instanceof JSONObject) {
-                return a((JSONObject) value);
+                return fromJSONObject((JSONObject) value);
             }
         } catch (JSONException ignored) {
             // Ignore JSONException
@@ -56,14 +56,14 @@ public final class x_2 extends JSONObject {
     @Override
     public String getString(String name) {
         // Unlike JSONObject.getString, this returns null for a missing key instead of throwing.
-        return c(name);
+        return getStringOrNull(name);
     }
 
     /**
      * Attempt to get a String by name and return null if one does not exist instead
      * of throwing an exception.
      */
-    public String c(String name) {
+    public String getStringOrNull(String name) {
         try {
             String v = super.getString(name);
             // Checked after the lookup so an explicit JSON null gives null rather than its string
@@ -82,7 +82,7 @@ public final class x_2 extends JSONObject {
      * The void setters drop any JSONException, such as one for a null name, so a failed write
      * leaves the key unchanged without any signal.
      */
-    public void h(String name, boolean value) {
+    public void putBoolean(String name, boolean value) {
         try {
             super.put(name, value);
         } catch (JSONException ignored) {
@@ -93,7 +93,7 @@ public final class x_2 extends JSONObject {
     /**
      * Takes the value before the name, unlike the other setters.
      */
-    public void d(int value, String name) {
+    public void putInt(int value, String name) {
         try {
             super.put(name, value);
         } catch (JSONException ex) {
@@ -125,7 +125,7 @@ public final class x_2 extends JSONObject {
         return this;
     }
 
-    public void e(String name, long value) {
+    public void putLong(String name, long value) {
         try {
             super.put(name, value);
         } catch (JSONException ignored) {
@@ -156,7 +156,7 @@ public final class x_2 extends JSONObject {
         return this;
     }
 
-    public void g(String name, String value) {
+    public void putString(String name, String value) {
         try {
             super.put(name, value);
         } catch (JSONException ignored) {
@@ -174,7 +174,7 @@ public final class x_2 extends JSONObject {
         return this;
     }
 
-    public void f(String name, Object value) {
+    public void putObject(String name, Object value) {
         try {
             super.put(name, value);
         } catch (JSONException ignored) {
