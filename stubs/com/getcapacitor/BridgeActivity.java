@@ -9,11 +9,11 @@ import android.webkit.WebView;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.getcapacitor.annotation.CapacitorPlugin;
 
-import f.k_2;
-
-public class BridgeActivity extends k_2 {
+public class BridgeActivity extends AppCompatActivity {
 
     private final List<Class<? extends Plugin>> pluginClasses = new ArrayList<>();
     private MessageHandler bridge;

@@ -10,16 +10,16 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
-import e5.e_2;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.d_2;
-import f.k_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Stores the acceptance of the current privacy policy version before the main
  * Capacitor WebView is created. A version bump must re-prompt existing users.
  */
-public class ConsentActivity extends k_2 {
+public class ConsentActivity extends AppCompatActivity {
 
     private static final String PREFS = "privacy_consent";
     private static final String KEY = "accepted_version";
@@ -75,16 +75,16 @@ public class ConsentActivity extends k_2 {
         // Makes links in the HTML body clickable.
         body.setMovementMethod(LinkMovementMethod.getInstance());
         // Title, view, cancelable flag and buttons are written straight into the builder's parameters.
-        e_2 builder = new e_2(this);
-        d_2 params = (d_2) builder.b;
-        params.d = params.a.getText(R.string.privacy_consent_title);
-        params.n = body;
-        params.j = false;
-        params.f = params.a.getText(R.string.privacy_consent_agree);
-        params.g = new AcceptConsentListener(this, prefs);
-        params.h = params.a.getText(R.string.privacy_consent_reject);
-        params.i = new RejectConsentListener(this);
-        Dialog dialog = builder.b();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        AlertController.AlertParams params = builder.P;
+        params.mTitle = params.mContext.getText(R.string.privacy_consent_title);
+        params.mView = body;
+        params.mCancelable = false;
+        params.mPositiveButtonText = params.mContext.getText(R.string.privacy_consent_agree);
+        params.mPositiveButtonListener = new AcceptConsentListener(this, prefs);
+        params.mNegativeButtonText = params.mContext.getText(R.string.privacy_consent_reject);
+        params.mNegativeButtonListener = new RejectConsentListener(this);
+        Dialog dialog = builder.create();
         // Outside touches cannot dismiss the dialog, leaving the two buttons as the way out.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
