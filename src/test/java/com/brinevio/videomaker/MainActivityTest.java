@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import com.alipay.sdk.app.PayTask;
 import com.getcapacitor.MessageHandler;
 import com.getcapacitor.JSObject;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mm.opensdk.utils.ILog;
 import com.tencent.mm.opensdk.utils.Log;
 
@@ -178,10 +177,10 @@ public class MainActivityTest {
         List<Object> logged = new ArrayList<>();
         Log.setLogImpl((ILog) Proxy.newProxyInstance(ILog.class.getClassLoader(), new Class<?>[] {ILog.class},
                 (proxy, method, args) -> logged.add(args[1])));
-        WXAPIFactory.Api api = (WXAPIFactory.Api) WechatSdk.create(controller.get(), "wx-app");
+        Launch.install(controller.get(), "com.tencent.mm", true);
+        // This WeChat lacks WeChat's signature, so only an API that checks signatures refuses it.
+        assertFalse(WechatSdk.create(controller.get(), "wx-app").isWXAppInstalled());
         assertEquals(List.of(), logged);
-        assertEquals("wx-app", api.appId);
-        assertTrue(api.checkSignature);
     }
 
     @Test
