@@ -46,7 +46,8 @@ public class MessageHandler {
         }
         String callbackId = message.getString("callbackId");
         if ("cordova".equals(message.getString("type"))) {
-            new CordovaExec(this, message.getString("service"), message.getString("action"), callbackId, message.getString("actionArgs")).run();
+            new CordovaExec(this, message.getString("service"), message.getString("action"), callbackId,
+                    message.getString("actionArgs")).run();
             return;
         }
         String pluginId = message.getString("pluginId");

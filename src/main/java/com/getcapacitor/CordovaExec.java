@@ -14,7 +14,8 @@ public final class CordovaExec implements Runnable {
     public final String callbackId;
     public final String actionArgs;
 
-    public CordovaExec(MessageHandler handler, String service, String action, String callbackId, String actionArgs) {
+    public CordovaExec(MessageHandler handler, String service, String action, String callbackId,
+            String actionArgs) {
         this.handler = handler;
         this.service = service;
         this.action = action;
