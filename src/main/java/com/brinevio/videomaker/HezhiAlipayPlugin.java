@@ -1,11 +1,11 @@
 package com.brinevio.videomaker;
 
 import com.alipay.sdk.app.PayTask;
+import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
-import com.getcapacitor.JSObject;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;

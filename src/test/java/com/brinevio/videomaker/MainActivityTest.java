@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
-import com.getcapacitor.MessageHandler;
 import com.getcapacitor.JSObject;
+import com.getcapacitor.MessageHandler;
 import com.tencent.mm.opensdk.utils.ILog;
 import com.tencent.mm.opensdk.utils.Log;
 
